@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, which no registry serves.
+package org.bukkit.block;
+
+public interface Sign extends BlockState
+{
+	String getLine(int index);
+
+	void setLine(int index, String line);
+}
