@@ -46,9 +46,8 @@ public class AntiLagConfig
 	 */
 	public void saveDefaultConfig()
 	{
-		InputStream input = this.getClass().getResourceAsStream("/config.yml");
 		StringWriter writer = new StringWriter();
-		try
+		try (InputStream input = this.getClass().getResourceAsStream("/config.yml"))
 		{
 			IOUtils.copy(input, writer, "UTF-8");
 		}
